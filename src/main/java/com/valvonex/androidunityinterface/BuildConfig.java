@@ -1,0 +1,5 @@
+package com.valvonex.androidunityinterface;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package fentario.sdk.charge;
+
+public interface IGetPriceListListener
+{
+    void OnGetPriceList(String result);
+}

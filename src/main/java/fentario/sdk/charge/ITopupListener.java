@@ -1,0 +1,6 @@
+package fentario.sdk.charge;
+
+public interface ITopupListener
+{
+    void OnTopup(String result);
+}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -118,7 +119,7 @@ public class UnityHost {
 
 	/** The host's part: runs the main looper and background requests, launches started activities, sends due alarms. */
 	public static void settle() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
+		Application app = RuntimeEnvironment.getApplication();
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		boolean busy = true;
@@ -126,7 +127,7 @@ public class UnityHost {
 			busy = background.runAll() > 0 | !looper.isIdle();
 			looper.idle();
 			Intent intent;
-			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
 				Class<?> activity = Class.forName(intent.getComponent().getClassName());
 				Robolectric.buildActivity(activity.asSubclass(Activity.class), intent).setup();
 				busy = true;

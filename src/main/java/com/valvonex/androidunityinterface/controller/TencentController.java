@@ -76,6 +76,9 @@ public class TencentController extends Activity {
                         tencent.setAccessToken(token, expire);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        UnityHelper.sendLoginFail(e.toString());
+                        finish();
+                        return;
                     }
                     
                     getUserInfo();
@@ -85,10 +88,13 @@ public class TencentController extends Activity {
                 public void onError(UiError e) {
                     DebugHelper.debugTencent("tencent login fail");
                     UnityHelper.sendLoginFail(e.errorMessage);
+                    finish();
                 }
             };
             
             tencent.login(this, Constants.QQ_PERMISSION_GET_USER_INFO + "," + Constants.QQ_PERMISSION_GET_SIMPLE_USER_INFO, listener);
+        } else {
+            getUserInfo();
         }
     }
     
@@ -119,18 +125,21 @@ public class TencentController extends Activity {
                 public void onIOException(IOException e, Object state) {
                     DebugHelper.debugTencent("tencent login fail");
                     UnityHelper.sendLoginFail(e.toString());
+                    finish();
                 }
                 
                 @Override
                 public void onMalformedURLException(MalformedURLException e, Object state) {
                     DebugHelper.debugTencent("tencent login fail");
                     UnityHelper.sendLoginFail(e.toString());
+                    finish();
                 }
                 
                 @Override
                 public void onJSONException(JSONException e, Object state) {
                     DebugHelper.debugTencent("tencent login fail");
                     UnityHelper.sendLoginFail(e.toString());
+                    finish();
                 }
                 
                 @Override
@@ -138,6 +147,7 @@ public class TencentController extends Activity {
                         Object state) {
                     DebugHelper.debugTencent("tencent login fail");
                     UnityHelper.sendLoginFail(e.toString());
+                    finish();
                 }
                 
                 @Override
@@ -145,12 +155,14 @@ public class TencentController extends Activity {
                         Object state) {
                     DebugHelper.debugTencent("tencent login fail");
                     UnityHelper.sendLoginFail(e.toString());
+                    finish();
                 }
                 
                 @Override
                 public void onUnknowException(Exception e, Object state) {
                     DebugHelper.debugTencent("tencent login fail");
                     UnityHelper.sendLoginFail(e.toString());
+                    finish();
                 }
                 
                 @Override
@@ -158,6 +170,7 @@ public class TencentController extends Activity {
                         Object state) {
                     DebugHelper.debugTencent("tencent login fail");
                     UnityHelper.sendLoginFail(e.toString());
+                    finish();
                 }
                 
                 @Override
@@ -165,6 +178,7 @@ public class TencentController extends Activity {
                         NetworkUnavailableException e, Object state) {
                     DebugHelper.debugTencent("tencent login fail");
                     UnityHelper.sendLoginFail(e.toString());
+                    finish();
                 }
             };
             tencent.requestAsync("user/get_simple_userinfo", null, "GET", listener, null);
@@ -198,18 +212,21 @@ public class TencentController extends Activity {
                 public void onIOException(IOException e, Object state) {
                     DebugHelper.debugTencent("tencent get player detail fail");
                     UnityHelper.sendGetPlayerDetailFail(e.toString());
+                    finish();
                 }
                 
                 @Override
                 public void onMalformedURLException(MalformedURLException e, Object state) {
                     DebugHelper.debugTencent("tencent get player detail fail");
                     UnityHelper.sendGetPlayerDetailFail(e.toString());
+                    finish();
                 }
                 
                 @Override
                 public void onJSONException(JSONException e, Object state) {
                     DebugHelper.debugTencent("tencent get player detail fail");
                     UnityHelper.sendGetPlayerDetailFail(e.toString());
+                    finish();
                 }
                 
                 @Override
@@ -217,6 +234,7 @@ public class TencentController extends Activity {
                         Object state) {
                     DebugHelper.debugTencent("tencent get player detail fail");
                     UnityHelper.sendGetPlayerDetailFail(e.toString());
+                    finish();
                 }
                 
                 @Override
@@ -224,12 +242,14 @@ public class TencentController extends Activity {
                         Object state) {
                     DebugHelper.debugTencent("tencent get player detail fail");
                     UnityHelper.sendGetPlayerDetailFail(e.toString());
+                    finish();
                 }
                 
                 @Override
                 public void onUnknowException(Exception e, Object state) {
                     DebugHelper.debugTencent("tencent get player detail fail");
                     UnityHelper.sendGetPlayerDetailFail(e.toString());
+                    finish();
                 }
                 
                 @Override
@@ -237,6 +257,7 @@ public class TencentController extends Activity {
                         Object state) {
                     DebugHelper.debugTencent("tencent get player detail fail");
                     UnityHelper.sendGetPlayerDetailFail(e.toString());
+                    finish();
                 }
                 
                 @Override
@@ -244,9 +265,13 @@ public class TencentController extends Activity {
                         NetworkUnavailableException e, Object state) {
                     DebugHelper.debugTencent("tencent get player detail fail");
                     UnityHelper.sendGetPlayerDetailFail(e.toString());
+                    finish();
                 }
             };
             tencent.requestAsync("user/get_simple_userinfo", null, "GET", listener, null);
+        } else {
+            UnityHelper.sendGetPlayerDetailFail("session not valid");
+            finish();
         }
     }
     
@@ -256,11 +281,15 @@ public class TencentController extends Activity {
                 @Override
                 protected void doComplete(JSONObject values) {
                     DebugHelper.debugTencent("tencent brag success");
+                    UnityHelper.sendBragSuccess();
+                    finish();
                 }
     
                 @Override
                 public void onError(UiError e) {
                     DebugHelper.debugTencent("tencent brag fail");
+                    UnityHelper.sendBragFail(e.errorMessage);
+                    finish();
                 }
             };
             
@@ -271,6 +300,9 @@ public class TencentController extends Activity {
             bundle.putString("receiver", id);
             
             tencent.brag(this, bundle, listener);
+        } else {
+            UnityHelper.sendBragFail("session not valid");
+            finish();
         }
     }
     
@@ -281,12 +313,14 @@ public class TencentController extends Activity {
                 protected void doComplete(JSONObject values) {
                     DebugHelper.debugTencent("tencent share to qq success");
                     UnityHelper.sendShareToQQSuccess();
+                    finish();
                 }
     
                 @Override
                 public void onError(UiError e) {
                     DebugHelper.debugTencent("tencent share to qq fail");
                     UnityHelper.sendShareToQQFail(e.errorMessage);
+                    finish();
                 }
             };
             
@@ -299,6 +333,9 @@ public class TencentController extends Activity {
             bundle.putString("summary", message);
             
             tencent.shareToQQ(this, bundle, listener);
+        } else {
+            UnityHelper.sendShareToQQFail("session not valid");
+            finish();
         }
     }
     
@@ -308,5 +345,6 @@ public class TencentController extends Activity {
         } else {
             UnityHelper.sendValidSessionFail();
         }
+        finish();
     }
 }

@@ -33,7 +33,7 @@ public class UnityHelper extends UnityPlayerActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendMessageToUnity(Constants.RESPONSE_LOGIN_SUCCESS, Constants.APP_NAME,
+		sendMessageToUnity(Constants.UNITY_GAMEOBJECT, Constants.RESPONSE_LOGIN_SUCCESS,
 				json.toString());
 	}
 
@@ -48,12 +48,12 @@ public class UnityHelper extends UnityPlayerActivity {
 			e.printStackTrace();
 		}
 
-		sendMessageToUnity(Constants.RESPONSE_LOGIN_FAIL, Constants.APP_NAME,
+		sendMessageToUnity(Constants.UNITY_GAMEOBJECT, Constants.RESPONSE_LOGIN_FAIL,
 				json.toString());
 	}
 
 	public static void sendShareToQQSuccess() {
-		sendMessageToUnity(Constants.RESPONSE_SHARE_SUCCESS, Constants.APP_NAME,
+		sendMessageToUnity(Constants.UNITY_GAMEOBJECT, Constants.RESPONSE_SHARE_SUCCESS,
 				"");
 	}
 
@@ -68,8 +68,28 @@ public class UnityHelper extends UnityPlayerActivity {
 			e.printStackTrace();
 		}
 
-		sendMessageToUnity(Constants.RESPONSE_SHARE_FAIL, Constants.APP_NAME,
+		sendMessageToUnity(Constants.UNITY_GAMEOBJECT, Constants.RESPONSE_SHARE_FAIL,
 				json.toString());
+	}
+
+	public static void sendBragSuccess() {
+		sendMessageToUnity(Constants.UNITY_GAMEOBJECT,
+				Constants.RESPONSE_BRAG_SUCCESS, "");
+	}
+
+	public static void sendBragFail(String error) {
+
+		JSONObject json = new JSONObject();
+
+		try {
+			json.put("errorMessage", error);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		sendMessageToUnity(Constants.UNITY_GAMEOBJECT,
+				Constants.RESPONSE_BRAG_FAIL, json.toString());
 	}
 
 	public static void sendGetPlayerDetailSuccess(String userId, String name,
@@ -91,8 +111,8 @@ public class UnityHelper extends UnityPlayerActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		sendMessageToUnity(Constants.RESPONSE_GET_PLAYER_DETAIL_SUCCESS,
-				Constants.APP_NAME, json.toString());
+		sendMessageToUnity(Constants.UNITY_GAMEOBJECT,
+				Constants.RESPONSE_GET_PLAYER_DETAIL_SUCCESS, json.toString());
 	}
 
 	public static void sendGetPlayerDetailFail(String error) {
@@ -106,13 +126,13 @@ public class UnityHelper extends UnityPlayerActivity {
 			e.printStackTrace();
 		}
 
-		sendMessageToUnity(Constants.RESPONSE_GET_PLAYER_DETAIL_FAIL,
-				Constants.APP_NAME, json.toString());
+		sendMessageToUnity(Constants.UNITY_GAMEOBJECT,
+				Constants.RESPONSE_GET_PLAYER_DETAIL_FAIL, json.toString());
 	}
 
 	public static void sendValidSessionSuccess() {
-		sendMessageToUnity(Constants.RESPONSE_VALID_SESSION_SUCCESS,
-				Constants.APP_NAME, "");
+		sendMessageToUnity(Constants.UNITY_GAMEOBJECT,
+				Constants.RESPONSE_VALID_SESSION_SUCCESS, "");
 	}
 
 	public static void sendValidSessionFail() {
@@ -126,8 +146,8 @@ public class UnityHelper extends UnityPlayerActivity {
 			e.printStackTrace();
 		}
 
-		sendMessageToUnity(Constants.RESPONSE_VALID_SESSION_FAIL,
-				Constants.APP_NAME, json.toString());
+		sendMessageToUnity(Constants.UNITY_GAMEOBJECT,
+				Constants.RESPONSE_VALID_SESSION_FAIL, json.toString());
 	}
 
 	// ---------------------------------------------------------
@@ -185,8 +205,8 @@ public class UnityHelper extends UnityPlayerActivity {
 
 			e.printStackTrace();
 		}
-		sendMessageToUnity(Constants.RESPONSE_PAYMENT_RESTORE_SUCCESS,
-				Constants.APP_NAME, json.toString());
+		sendMessageToUnity(Constants.UNITY_GAMEOBJECT,
+				Constants.RESPONSE_PAYMENT_RESTORE_SUCCESS, json.toString());
 	}
 
 	public static void sendRooted() {

@@ -52,6 +52,8 @@ public class Constants {
 	public static final String RESPONSE_LOGIN_FAIL = "OnLoginFail";
 	public static final String RESPONSE_SHARE_SUCCESS = "OnShareSuccess";
 	public static final String RESPONSE_SHARE_FAIL = "OnShareFail";
+	public static final String RESPONSE_BRAG_SUCCESS = "OnBragSuccess";
+	public static final String RESPONSE_BRAG_FAIL = "OnBragFail";
 	public static final String RESPONSE_GET_PLAYER_DETAIL_SUCCESS = "OnGetPlayerDetailSuccess";
 	public static final String RESPONSE_GET_PLAYER_DETAIL_FAIL = "OnGetPlayerDetailFail";
 	public static final String RESPONSE_VALID_SESSION_SUCCESS = "OnValidSessionSuccess";

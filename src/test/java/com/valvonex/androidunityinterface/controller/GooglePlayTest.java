@@ -50,7 +50,8 @@ public class GooglePlayTest {
 			GooglePlayBilling.setOwned("no_ads", false);
 		}
 
-		assertEquals(Constants.RESPONSE_PAYMENT_RESTORE_SUCCESS, last()[0]);
+		assertEquals(Constants.UNITY_GAMEOBJECT, last()[0]);
+		assertEquals(Constants.RESPONSE_PAYMENT_RESTORE_SUCCESS, last()[1]);
 		assertEquals("no_ads", new JSONObject(last()[2]).getString("paymentInfo"));
 	}
 }

@@ -268,7 +268,8 @@ public class UnityController extends UnityPlayerActivity {
         PendingIntent contentIntent = PendingIntent.getActivity(aContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         
         Notification notification = new Notification(R.drawable.ic_launcher, appName, time);
-        notification.flags = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS | Notification.FLAG_AUTO_CANCEL;
+        notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.setLatestEventInfo(aContext, aTitle, aText, contentIntent);
         
         notificationManager.notify(aId, notification);

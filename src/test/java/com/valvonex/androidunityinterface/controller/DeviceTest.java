@@ -71,6 +71,8 @@ public class DeviceTest {
 		assertEquals("Energy full", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Come back", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("MyGame", notification.tickerText);
+		assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS, notification.defaults);
+		assertEquals(0, notification.flags & (Notification.FLAG_ONGOING_EVENT | Notification.FLAG_INSISTENT));
 		assertTrue(alarms().isEmpty());
 		assertTrue(UnityController.getProduction());
 	}

@@ -138,6 +138,7 @@ class BaseHttpRequest extends AsyncTask<Void, Void, Object>
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        throw e;
                     }
                     finally
                     {
@@ -347,7 +348,6 @@ class BaseHttpRequest extends AsyncTask<Void, Void, Object>
                     if (bis.available() == 0)
                     {
                         Thread.sleep(100);
-                        continue;
                     }
 
                     if ((r = bis.read(d, p, l)) < 0)

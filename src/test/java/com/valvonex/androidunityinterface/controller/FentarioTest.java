@@ -66,6 +66,19 @@ public class FentarioTest {
 		assertEquals(Constants.RESPONSE_PRICELIST_FAIL, last()[1]);
 	}
 
+	@Test(timeout = 20000)
+	public void priceListFailsWhenTheServerSendsLessThanItSaid() throws Exception {
+		server.createContext("/short/pricelist", exchange -> {
+			exchange.sendResponseHeaders(200, 100);
+			exchange.getResponseBody().write("{\"RetCode\":0,".getBytes("UTF-8"));
+			exchange.close();
+		});
+		System.setProperty(ChargeManager.URL_PROPERTY, "http://localhost:" + server.getAddress().getPort() + "/short");
+		call("UnityController.getPriceList", "Fentario");
+
+		assertEquals(Constants.RESPONSE_PRICELIST_FAIL, last()[1]);
+	}
+
 	@Test
 	public void unpaidTopupFails() throws Exception {
 		call("UnityController.buyItem", "gems_10", "1", "Fentario");

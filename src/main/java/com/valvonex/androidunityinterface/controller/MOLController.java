@@ -23,7 +23,7 @@ public class MOLController extends Activity {
         MOLPayment.setTestMode(true);
         molPayment = new MOLPayment(aActivity, Constants.MOL_SECRET_KEY, Constants.MOL_APPLICATION_CODE);
         Bundle bundle = new Bundle();
-        bundle.putString("referenceId", "TRX1708901");
+        bundle.putString("referenceId", "TRX" + System.currentTimeMillis());
        
         try {
 			molPayment.pinPay(aActivity, bundle, new PaymentListener(){
@@ -45,7 +45,7 @@ public class MOLController extends Activity {
         MOLPayment.setTestMode(true);
         molPayment = new MOLPayment(aActivity, Constants.MOL_SECRET_KEY, Constants.MOL_APPLICATION_CODE);
         Bundle bundle = new Bundle();
-        bundle.putString("referenceId", "TRX1708901");
+        bundle.putString("referenceId", "TRX" + System.currentTimeMillis());
         bundle.putInt("amount", 500);
         bundle.putString("currencyCode", "MYR");
        

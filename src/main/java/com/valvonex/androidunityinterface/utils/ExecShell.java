@@ -22,11 +22,15 @@ public class ExecShell {
 		try {
 			Process process = Runtime.getRuntime().exec(shellCmd.command);
 			BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			String line;
-			while ((line = in.readLine()) != null) {
-				lines.add(line);
+			try {
+				String line;
+				while ((line = in.readLine()) != null) {
+					lines.add(line);
+				}
+			} finally {
+				process.destroy();
+				in.close();
 			}
-			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -56,7 +56,7 @@ public class PlayPhoneMOLTest {
 		call("UnityController.buyItem", "shards_100", "1", "MOL");
 
 		assertEquals(Constants.RESPONSE_PAYMENT_SUCCESS, last()[1]);
-		assertTrue(last()[2], last()[2].contains("referenceId=TRX1708901") && last()[2].contains("amount=500"));
+		assertTrue(last()[2], last()[2].contains("referenceId=TRX") && last()[2].contains("amount=500"));
 	}
 
 	@Test
@@ -64,6 +64,6 @@ public class PlayPhoneMOLTest {
 		call("MOLController.buyItem");
 
 		assertEquals(Constants.RESPONSE_PAYMENT_SUCCESS, last()[1]);
-		assertTrue(last()[2], last()[2].contains("referenceId=TRX1708901"));
+		assertTrue(last()[2], last()[2].contains("referenceId=TRX"));
 	}
 }

@@ -20,7 +20,7 @@ import java.util.zip.GZIPInputStream;
 class BaseHttpRequest extends AsyncTask<Void, Void, Object>
 {
     private static final String LOG_TAG = "[BaseHttpRequest]";
-    public static final int HTTP_TIMEOUT_SEC = 10000;
+    public static final int HTTP_TIMEOUT_MS = 10000;
 
     public static final String ACCEPT_ENCODING = "Accept-Encoding";
     public static final String VARY = "Vary";
@@ -84,8 +84,8 @@ class BaseHttpRequest extends AsyncTask<Void, Void, Object>
         {
             URL url = new URL(fUrl);
             conn = (HttpURLConnection) url.openConnection();
-            conn.setConnectTimeout(HTTP_TIMEOUT_SEC);
-            conn.setReadTimeout(HTTP_TIMEOUT_SEC);
+            conn.setConnectTimeout(HTTP_TIMEOUT_MS);
+            conn.setReadTimeout(HTTP_TIMEOUT_MS);
 
             setHeaders(conn);
 

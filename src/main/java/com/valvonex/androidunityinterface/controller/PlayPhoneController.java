@@ -3,6 +3,7 @@ package com.valvonex.androidunityinterface.controller;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 
 import com.valvonex.androidunityinterface.helper.DebugHelper;
 import com.valvonex.androidunityinterface.helper.UnityHelper;
@@ -45,8 +46,7 @@ public class PlayPhoneController extends PSGNTrackingActivity {
 	 public static void startSession(Activity aActivity) {
 			PSGN.setProperty(PSGNConst.PROPERTY_SECRET_KEY, Constants.SINGTEL_CLIENT_KEY, aActivity );
 			PSGN.setBilling(new PlayPhoneBillingListener());
-			// 83 = left | bottom gravity
-			PSGN.setProperty(PSGNConst.PROPERTY_ICON_GRAVITY, String.valueOf(83), aActivity );
+			PSGN.setProperty(PSGNConst.PROPERTY_ICON_GRAVITY, String.valueOf(Gravity.LEFT | Gravity.BOTTOM), aActivity );
 			PSGN.setProperty("GXDEBUG", "1", aActivity );
 			PSGN.setProperty("platform_id", "6", aActivity );
 			PSGN.init( aActivity, new PSGNHandler() {

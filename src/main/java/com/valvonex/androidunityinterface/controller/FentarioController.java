@@ -43,10 +43,10 @@ public class FentarioController extends Activity {
 			DebugHelper.debugUnity("mozatcontroller buy item");
 			ChargeManager.OnAppCreate( aActivity.getApplicationContext());
 			ITopupListener listener = new FentarioTopupListener() {
-				public void OnTopup(String arg0)
+				public void OnTopup(String result)
 				{
 					try {
-						JSONObject response = new JSONObject(arg0);
+						JSONObject response = new JSONObject(result);
 						if (response.getInt("RetCode") == 0)
 						{
 							DebugHelper.debugUnity("sendPaymentSuccess"+response.getString("RetMsg"));
@@ -76,11 +76,11 @@ public class FentarioController extends Activity {
 			ChargeManager.OnAppCreate( aActivity.getApplicationContext() );
 					        	 
 		    IGetPriceListListener listener = new FentarioGetPriceListListener(){
-				public void OnGetPriceList(String arg0)
+				public void OnGetPriceList(String result)
 				{
 					DebugHelper.debugFentario("fentario get price list fail");
 					try {
-						JSONObject response = new JSONObject(arg0);
+						JSONObject response = new JSONObject(result);
 						if (response.getInt("RetCode") == 0) {
 							JSONArray arrayOld = response.getJSONArray("PriceList");
 							JSONArray arrayNew = new JSONArray();

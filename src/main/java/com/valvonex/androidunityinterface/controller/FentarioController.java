@@ -40,7 +40,7 @@ public class FentarioController extends Activity {
 	
 	public static void buyItem(Activity aActivity, final String productId, final String quantity) {
 		try {
-			DebugHelper.debugUnity("mozatcontroller buy item");
+			DebugHelper.debugUnity("fentario buy item");
 			ChargeManager.OnAppCreate( aActivity.getApplicationContext());
 			ITopupListener listener = new FentarioTopupListener() {
 				public void OnTopup(String result)

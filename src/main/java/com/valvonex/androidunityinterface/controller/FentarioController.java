@@ -27,8 +27,6 @@ public class FentarioController extends Activity {
         
         Intent intent = getIntent();
         String command = intent.getStringExtra("command");
-        String message = intent.getStringExtra("message");
-        String message2 = intent.getStringExtra("message2");
         DebugHelper.debugFentario("command: "+command);
  
         if (command.equalsIgnoreCase(Constants.FENTARIO_REQUEST_PAYMENT)) {

@@ -24,8 +24,6 @@ public class PlayPhoneController extends PSGNTrackingActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String command = intent.getStringExtra("command");
-        String message = intent.getStringExtra("message");
-        String message2 = intent.getStringExtra("message2");
         DebugHelper.debugSingtel("command: "+command);
  
         if (command.equalsIgnoreCase(Constants.SINGTEL_START_SESSION)) {

@@ -37,8 +37,6 @@ public class UnityController extends UnityPlayerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        
-        boolean debugMode = Constants.DEBUG_MODE;
     }
     
     public static Object instance() {

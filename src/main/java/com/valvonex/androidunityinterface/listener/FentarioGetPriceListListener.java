@@ -8,6 +8,6 @@ public class FentarioGetPriceListListener implements IGetPriceListListener {
 
 	@Override
 	public void OnGetPriceList(String result) {
-		DebugHelper.debugFentario("fentario get price list: " + result.toString());
+		DebugHelper.debugFentario("fentario get price list: " + result);
 	}
 }

@@ -8,6 +8,6 @@ public class FentarioTopupListener implements ITopupListener {
 
 	@Override
 	public void OnTopup(String result) {
-		DebugHelper.debugFentario("fentario top up: " + result.toString());
+		DebugHelper.debugFentario("fentario top up: " + result);
 	}
 }

@@ -228,13 +228,11 @@ public class UnityController extends UnityPlayerActivity {
     //this is a method that checks for files that commonly comes with rooted phones
     public static boolean checkRootMethod4() {
         boolean retval = false;
-        if (!retval) {
-            String[] paths = { "/sbin/", "/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/", "/system/bin/failsafe/", "/data/local/" };
-            for (String path : paths) {
-                if (new File(path + "su").exists()) {
-                    retval = true;
-                    break;
-                }
+        String[] paths = { "/sbin/", "/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/", "/system/bin/failsafe/", "/data/local/" };
+        for (String path : paths) {
+            if (new File(path + "su").exists()) {
+                retval = true;
+                break;
             }
         }
         
